@@ -1,0 +1,11 @@
+// Stands in for ImageViewWrapper of the B4A core library: an ImageView.
+package anywheresoftware.b4a.objects;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+public class ImageViewWrapper extends ViewWrapper<ImageView> {
+    public void setBitmap(Bitmap bitmap) {
+        getObject().setImageBitmap(bitmap);
+    }
+}
