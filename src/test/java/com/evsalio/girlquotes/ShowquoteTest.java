@@ -83,6 +83,13 @@ public class ShowquoteTest {
     }
 
     @Test
+    public void shiftcharsMovesEachCharacterAndKeepsEmptyTextEmpty() throws Exception {
+        assertEquals("def", showquote._shiftchars("abc", 3));
+        assertEquals("abc", showquote._shiftchars("def", -3));
+        assertEquals("", showquote._shiftchars("", 3));
+    }
+
+    @Test
     public void colourIconWalksTenColoursThenBlackAgain() {
         List<Integer> colours = new ArrayList<Integer>();
         for (int tap = 1; tap <= 11; tap++) {
