@@ -17,11 +17,9 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         getObject().setType(type);
     }
 
+    // The app passes Parcelables only (a content Uri).
     public void PutExtra(String name, Object value) {
-        if (value instanceof Parcelable)
-            getObject().putExtra(name, (Parcelable) value);
-        else
-            getObject().putExtra(name, String.valueOf(value));
+        getObject().putExtra(name, (Parcelable) value);
     }
 
     public void setFlags(int flags) {

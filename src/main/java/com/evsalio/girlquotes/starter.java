@@ -12,7 +12,6 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.sql.SQL;
 
 public class starter extends Service {
-    public static starter mostCurrent;
     public static BA processBA;
 
     public static SQL _database = null;
@@ -34,7 +33,6 @@ public class starter extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mostCurrent = this;
         if (processBA == null) {
             processBA = new BA(this, null, null, "com.evsalio.girlquotes", "com.evsalio.girlquotes.starter");
             processBA.loadHtSubs(this.getClass());
