@@ -175,7 +175,7 @@ public class showquote extends Activity implements B4AActivity {
         mostCurrent._lbl_heading.setTypeface(mostCurrent._starter._defaulttypeface.getObject());
         mostCurrent._lbl_heading.setText(BA.ObjectToCharSequence(mostCurrent._starter._lastmessage));
         // _starter._itemcount serves as the quote ID and _starter._lastmessage as the heading.
-        _loadquote(mostCurrent._starter._lastmessage, (int) (mostCurrent._starter._itemcount));
+        _loadquote(mostCurrent._starter._lastmessage, mostCurrent._starter._itemcount);
         _loadquotetext();
         return "";
     }
@@ -188,7 +188,7 @@ public class showquote extends Activity implements B4AActivity {
         mostCurrent._lbl_heading.setText(BA.ObjectToCharSequence(mostCurrent._starter._lastmessage));
         // The heading and quote are re-read from the starter on every resume, so values changed by
         // other activities show up.
-        _loadquote(mostCurrent._starter._lastmessage, (int) (mostCurrent._starter._itemcount));
+        _loadquote(mostCurrent._starter._lastmessage, mostCurrent._starter._itemcount);
         return "";
     }
 
@@ -201,7 +201,7 @@ public class showquote extends Activity implements B4AActivity {
         String _outtxt = "";
         final int limit = _txt.length() - 1;
         for (int _i = 0; _i <= limit; _i++) {
-            _outtxt = _outtxt + BA.ObjectToString(Common.Chr((int) (Common.Asc(_txt.charAt(_i)) + _offset)));
+            _outtxt = _outtxt + BA.ObjectToString(Common.Chr(Common.Asc(_txt.charAt(_i)) + _offset));
         }
         return _outtxt;
     }
@@ -225,26 +225,26 @@ public class showquote extends Activity implements B4AActivity {
         // _pnl_top and _pnl_bottom still have the heights from the loaded layout file here,
         // because their SetLayout calls come later. Moving this line below them would size the
         // quote label from the new panel heights instead.
-        _finalheight = (int) (mostCurrent._activity.getHeight() - mostCurrent._pnl_top.getHeight() - mostCurrent._pnl_bottom.getHeight());
-        mostCurrent._pnl_top.SetLayout((int) (0), (int) (0), mostCurrent._activity.getWidth(), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(90.0F, mostCurrent.activityBA)));
+        _finalheight = mostCurrent._activity.getHeight() - mostCurrent._pnl_top.getHeight() - mostCurrent._pnl_bottom.getHeight();
+        mostCurrent._pnl_top.SetLayout(0, 0, mostCurrent._activity.getWidth(), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(90.0F, mostCurrent.activityBA)));
         mostCurrent._img_back.SetLayout((int) (mostCurrent._activity.getWidth() - Common.PerXToCurrent(90.0F, mostCurrent.activityBA)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(97.0F, mostCurrent.activityBA)), _buttonsize, _buttonsize);
         mostCurrent._lbl_heading.SetLayout((int) (mostCurrent._activity.getWidth() - Common.PerXToCurrent(75.0F, mostCurrent.activityBA)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(98.0F, mostCurrent.activityBA)), (int) (mostCurrent._activity.getWidth() / (double) 2), (int) (mostCurrent._activity.getWidth() / (double) 10));
         // The quote panel spans from _marginy to height - _marginy, which is the middle 84% of the
         // height.
-        mostCurrent._pnl_quote.SetLayout((int) (0), _marginy, mostCurrent._activity.getWidth(), (int) (mostCurrent._activity.getHeight() - _marginy * 2));
-        mostCurrent._img_quote.SetLayout((int) (0), (int) (0), mostCurrent._activity.getWidth(), mostCurrent._pnl_quote.getHeight());
+        mostCurrent._pnl_quote.SetLayout(0, _marginy, mostCurrent._activity.getWidth(), mostCurrent._activity.getHeight() - _marginy * 2);
+        mostCurrent._img_quote.SetLayout(0, 0, mostCurrent._activity.getWidth(), mostCurrent._pnl_quote.getHeight());
         // A left edge at 10% and a width of 80% leave equal 10% side margins. The top is the
         // screen-centred position shifted up by _marginy, the quote panel's own top.
         mostCurrent._lbl_quote.SetLayout((int) ((mostCurrent._activity.getWidth() - Common.PerXToCurrent(90.0F, mostCurrent.activityBA))), (int) ((mostCurrent._activity.getHeight() / (double) 2 - _finalheight / (double) 2 - _marginy)), _finalwidth, _finalheight);
-        mostCurrent._pnl_bottom.SetLayout((int) (0), (int) (mostCurrent._activity.getHeight() - _marginy), mostCurrent._activity.getWidth(), _marginy);
+        mostCurrent._pnl_bottom.SetLayout(0, mostCurrent._activity.getHeight() - _marginy, mostCurrent._activity.getWidth(), _marginy);
         // Icons are placed from the right: the k-th one sits at width - k*(button + gap). With 77
         // and 43 the share icon is at 960 and the font size icon at 480. Their top is 4% of the
         // height minus half an icon, which centres them on that line.
-        mostCurrent._img_fontsize.SetLayout((int) (mostCurrent._activity.getWidth() - (5 * _buttonsize) - (5 * _marginx)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
-        mostCurrent._img_color.SetLayout((int) (mostCurrent._activity.getWidth() - (4 * _buttonsize) - (4 * _marginx)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
-        mostCurrent._img_gallery.SetLayout((int) (mostCurrent._activity.getWidth() - (3 * _buttonsize) - (3 * _marginx)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
-        mostCurrent._img_font.SetLayout((int) (mostCurrent._activity.getWidth() - (2 * _buttonsize) - (2 * _marginx)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
-        mostCurrent._img_share.SetLayout((int) (mostCurrent._activity.getWidth() - (1 * _buttonsize) - (1 * _marginx)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
+        mostCurrent._img_fontsize.SetLayout(mostCurrent._activity.getWidth() - (5 * _buttonsize) - (5 * _marginx), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
+        mostCurrent._img_color.SetLayout(mostCurrent._activity.getWidth() - (4 * _buttonsize) - (4 * _marginx), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
+        mostCurrent._img_gallery.SetLayout(mostCurrent._activity.getWidth() - (3 * _buttonsize) - (3 * _marginx), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
+        mostCurrent._img_font.SetLayout(mostCurrent._activity.getWidth() - (2 * _buttonsize) - (2 * _marginx), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
+        mostCurrent._img_share.SetLayout(mostCurrent._activity.getWidth() - (1 * _buttonsize) - (1 * _marginx), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
         // The save icon is the only one placed from the left edge, at 5% of the width.
         mostCurrent._img_save.SetLayout((int) (mostCurrent._activity.getWidth() - Common.PerXToCurrent(95.0F, mostCurrent.activityBA)), (int) (mostCurrent._activity.getHeight() - Common.PerYToCurrent(96.0F, mostCurrent.activityBA) - _buttonsize / (double) 2), _buttonsize, _buttonsize);
         return "";
@@ -290,37 +290,37 @@ public class showquote extends Activity implements B4AActivity {
     public static String _img_color_click() throws Exception {
         // _starter._lasterror keeps the colour step between clicks and across activity instances.
         // It runs from 1 to 10 here.
-        mostCurrent._starter._lasterror = (int) (mostCurrent._starter._lasterror + 1);
+        mostCurrent._starter._lasterror = mostCurrent._starter._lasterror + 1;
         if (mostCurrent._starter._lasterror < 11) {
             // switchObjectToInt returns the position of the matching value. A count of 1 selects
             // case 0 (black) and 10 selects case 9 (white).
-            switch (BA.switchObjectToInt(mostCurrent._starter._lasterror, (int) (1), (int) (2), (int) (3), (int) (4), (int) (5), (int) (6), (int) (7), (int) (8), (int) (9), (int) (10))) {
+            switch (BA.switchObjectToInt(mostCurrent._starter._lasterror, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)) {
                 case 0:
                     mostCurrent._lbl_quote.setTextColor(Common.Colors.Black);
                     break;
                 case 1:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (0), (int) (51), (int) (20)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 0, 51, 20));
                     break;
                 case 2:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (255), (int) (0), (int) (42)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 255, 0, 42));
                     break;
                 case 3:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (38), (int) (38), (int) (38)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 38, 38, 38));
                     break;
                 case 4:
                     mostCurrent._lbl_quote.setTextColor(Common.Colors.Gray);
                     break;
                 case 5:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (6), (int) (22), (int) (127)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 6, 22, 127));
                     break;
                 case 6:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (25), (int) (0), (int) (61)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 25, 0, 61));
                     break;
                 case 7:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (142), (int) (0), (int) (178)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 142, 0, 178));
                     break;
                 case 8:
-                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB((int) (255), (int) (102), (int) (0), (int) (17)));
+                    mostCurrent._lbl_quote.setTextColor(Common.Colors.ARGB(255, 102, 0, 17));
                     break;
                 case 9:
                     mostCurrent._lbl_quote.setTextColor(Common.Colors.White);
@@ -330,7 +330,7 @@ public class showquote extends Activity implements B4AActivity {
             // At 11 the count is set to 0 and the method re-entered, which raises it to 1 and
             // shows black, so colours cycle with period 10. The recursion is one level deep
             // because the re-entry always lands below 11.
-            mostCurrent._starter._lasterror = (int) (0);
+            mostCurrent._starter._lasterror = 0;
             _img_color_click();
         }
         return "";
@@ -340,13 +340,13 @@ public class showquote extends Activity implements B4AActivity {
         // _starter._retrycount indexes _starter._typefaces and takes values 0 to 9 here, so that
         // array needs at least ten entries.
         if (mostCurrent._starter._retrycount < 10) {
-            mostCurrent._lbl_quote.setTypeface((android.graphics.Typeface) (mostCurrent._starter._typefaces[mostCurrent._starter._retrycount].getObject()));
-            mostCurrent._starter._retrycount = (int) (mostCurrent._starter._retrycount + 1);
+            mostCurrent._lbl_quote.setTypeface(mostCurrent._starter._typefaces[mostCurrent._starter._retrycount].getObject());
+            mostCurrent._starter._retrycount = mostCurrent._starter._retrycount + 1;
         } else {
             // After the wrap the index stays 0, so typefaces[0] is shown on this click and again
             // on the next one before the index advances.
-            mostCurrent._starter._retrycount = (int) (0);
-            mostCurrent._lbl_quote.setTypeface((android.graphics.Typeface) (mostCurrent._starter._typefaces[mostCurrent._starter._retrycount].getObject()));
+            mostCurrent._starter._retrycount = 0;
+            mostCurrent._lbl_quote.setTypeface(mostCurrent._starter._typefaces[mostCurrent._starter._retrycount].getObject());
         }
         return "";
     }
@@ -354,9 +354,9 @@ public class showquote extends Activity implements B4AActivity {
     public static String _img_fontsize_click() throws Exception {
         // Sizes step by 2 from 18 up to 40. Any step that reaches 42 or more falls back to 18, so
         // 40 becomes 18.
-        mostCurrent._lbl_quote.setTextSize((float) (mostCurrent._lbl_quote.getTextSize() + 2));
+        mostCurrent._lbl_quote.setTextSize(mostCurrent._lbl_quote.getTextSize() + 2);
         if (mostCurrent._lbl_quote.getTextSize() >= 42) {
-            mostCurrent._lbl_quote.setTextSize((float) (18));
+            mostCurrent._lbl_quote.setTextSize(18);
         }
         return "";
     }
@@ -364,14 +364,14 @@ public class showquote extends Activity implements B4AActivity {
     public static String _img_gallery_click() throws Exception {
         // _starter._stateflag selects the assets m1.jpg to m52.jpg, wrapping from 52 back to 1.
         // The value lives in the starter, so it carries over between instances.
-        mostCurrent._starter._stateflag = (int) (mostCurrent._starter._stateflag + 1);
+        mostCurrent._starter._stateflag = mostCurrent._starter._stateflag + 1;
         if (mostCurrent._starter._stateflag > 52) {
-            mostCurrent._starter._stateflag = (int) (1);
+            mostCurrent._starter._stateflag = 1;
         }
         _currentimagename = "m" + BA.NumberToString(mostCurrent._starter._stateflag) + ".jpg";
         // The bitmap is decoded at the quote panel's current size, so _layoutviews must have sized
         // _pnl_quote before this runs. The final argument keeps the aspect ratio.
-        mostCurrent._img_quote.setBitmap((android.graphics.Bitmap) (Common.LoadBitmapResize(Common.File.getDirAssets(), _currentimagename, mostCurrent._pnl_quote.getWidth(), mostCurrent._pnl_quote.getHeight(), true).getObject()));
+        mostCurrent._img_quote.setBitmap(Common.LoadBitmapResize(Common.File.getDirAssets(), _currentimagename, mostCurrent._pnl_quote.getWidth(), mostCurrent._pnl_quote.getHeight(), true).getObject());
         return "";
     }
 
@@ -432,7 +432,7 @@ public class showquote extends Activity implements B4AActivity {
                         this.state = 6;
                         // Rnd gives a number from 1 to 99999, so names can repeat. OpenOutput with
                         // append False then replaces the earlier file.
-                        _takescreenshot(mostCurrent._pnl_quote, "Quote" + BA.NumberToString(Common.Rnd((int) (1), (int) (100000))));
+                        _takescreenshot(mostCurrent._pnl_quote, "Quote" + BA.NumberToString(Common.Rnd(1, 100000)));
                         break;
 
                     case 5:
@@ -533,11 +533,11 @@ public class showquote extends Activity implements B4AActivity {
         mostCurrent._starter._lastmessage = _txt;
         // The ID is concatenated as a number, so only integer IDs reach the query. The heading
         // text is stored in the starter first so that _activity_resume reloads the same quote.
-        mostCurrent._cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._database.ExecQuery("SELECT * FROM quotes where ID = " + BA.NumberToString(_messageid)));
+        mostCurrent._cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._database.ExecQuery("SELECT * FROM quotes where ID = " + BA.NumberToString(_messageid)));
         // The query is expected to return at least one row. With none, _maxindex becomes -1 and
         // position 0 does not exist.
-        _maxindex = (int) (mostCurrent._cursor.getRowCount() - 1);
-        _currentindex = (int) (0);
+        _maxindex = mostCurrent._cursor.getRowCount() - 1;
+        _currentindex = 0;
         mostCurrent._cursor.setPosition(_currentindex);
         _loadquotetext();
         return "";
@@ -546,7 +546,7 @@ public class showquote extends Activity implements B4AActivity {
     public static Common.ResumableSubWrapper _sharescreenshot(PanelWrapper _pnl, String _bmpfilename) throws Exception {
         ResumableSub_ShareAScreenShot rsub = new ResumableSub_ShareAScreenShot(null, _pnl, _bmpfilename);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     /**
@@ -589,23 +589,23 @@ public class showquote extends Activity implements B4AActivity {
                         _bmp = new CanvasWrapper.BitmapWrapper();
                         _c = new CanvasWrapper();
                         _fsharename = "";
-                        _obj1.Target = (Object) (_pnl.getObject());
+                        _obj1.Target = _pnl.getObject();
                         _bmp.InitializeMutable(_pnl.getWidth(), _pnl.getHeight());
-                        _c.Initialize2((android.graphics.Bitmap) (_bmp.getObject()));
-                        _args = new Object[(int) (1)];
+                        _c.Initialize2(_bmp.getObject());
+                        _args = new Object[1];
                         for (int index = 0; index < _args.length; index++) {
                             _args[index] = new Object();
                         }
-                        _types = new String[(int) (1)];
+                        _types = new String[1];
                         Arrays.fill(_types, "");
                         // draws the panel into the bitmap through its canvas
-                        _obj2.Target = (Object) (_c);
+                        _obj2.Target = _c;
                         // CanvasWrapper holds the Android Canvas in its field "canvas".
                         // View.draw(Canvas) is then invoked by reflection on the panel, so the
                         // bitmap receives the panel as currently drawn, at its current size.
                         _obj2.Target = _obj2.GetField("canvas");
-                        _args[(int) (0)] = _obj2.Target;
-                        _types[(int) (0)] = "android.graphics.Canvas";
+                        _args[0] = _obj2.Target;
+                        _types[0] = "android.graphics.Canvas";
                         _obj1.RunMethod4("draw", _args, _types);
                         break;
 
@@ -622,7 +622,7 @@ public class showquote extends Activity implements B4AActivity {
                         _out = new File.OutputStreamWrapper();
                         _out = Common.File.OpenOutput(Common.File.getDirDefaultExternal(), _bmpfilename.trim() + ".png", Common.False);
                         // PNG is lossless, so the quality value 100 does not change the output.
-                        _bmp.WriteToStream((java.io.OutputStream) (_out.getObject()), (int) (100), BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
+                        _bmp.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
                         _out.Close();
                         break;
 
@@ -645,9 +645,9 @@ public class showquote extends Activity implements B4AActivity {
                         _in.Initialize("android.intent.action.SEND", "");
                         _in.SetType("image/*");
                         Common.LogImpl("26029347", BA.ObjectToString(mostCurrent._starter._provider._getfileuri("SnapShare.png")), 0);
-                        _in.PutExtra("android.intent.extra.STREAM", (Object) (mostCurrent._starter._provider._getfileuri("SnapShare.png")));
-                        _in.setFlags((int) (1));
-                        Common.StartActivity(processBA, (Object) (_in.getObject()));
+                        _in.PutExtra("android.intent.extra.STREAM", mostCurrent._starter._provider._getfileuri("SnapShare.png"));
+                        _in.setFlags(1);
+                        Common.StartActivity(processBA, _in.getObject());
                         break;
 
                     case 7:
@@ -662,7 +662,7 @@ public class showquote extends Activity implements B4AActivity {
     public static Common.ResumableSubWrapper _takescreenshot(PanelWrapper _pnl, String _bmpfilename) throws Exception {
         ResumableSub_TakeAScreenShot rsub = new ResumableSub_TakeAScreenShot(null, _pnl, _bmpfilename);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     /**
@@ -707,20 +707,20 @@ public class showquote extends Activity implements B4AActivity {
                         _obj2 = new Reflection();
                         _bmp = new CanvasWrapper.BitmapWrapper();
                         _c = new CanvasWrapper();
-                        _obj1.Target = (Object) (_pnl.getObject());
+                        _obj1.Target = _pnl.getObject();
                         _bmp.InitializeMutable(_pnl.getWidth(), _pnl.getHeight());
-                        _c.Initialize2((android.graphics.Bitmap) (_bmp.getObject()));
-                        _args = new Object[(int) (1)];
+                        _c.Initialize2(_bmp.getObject());
+                        _args = new Object[1];
                         for (int index = 0; index < _args.length; index++) {
                             _args[index] = new Object();
                         }
-                        _types = new String[(int) (1)];
+                        _types = new String[1];
                         Arrays.fill(_types, "");
                         // draws the panel into the bitmap through its canvas
-                        _obj2.Target = (Object) (_c);
+                        _obj2.Target = _c;
                         _obj2.Target = _obj2.GetField("canvas");
-                        _args[(int) (0)] = _obj2.Target;
-                        _types[(int) (0)] = "android.graphics.Canvas";
+                        _args[0] = _obj2.Target;
+                        _types[0] = "android.graphics.Canvas";
                         _obj1.RunMethod4("draw", _args, _types);
                         break;
 
@@ -735,7 +735,7 @@ public class showquote extends Activity implements B4AActivity {
                         this.state = 4;
                         _out = new File.OutputStreamWrapper();
                         _out = Common.File.OpenOutput(Common.File.getDirRootExternal(), _bmpfilename.trim() + ".png", Common.False);
-                        _bmp.WriteToStream((java.io.OutputStream) (_out.getObject()), (int) (100), BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
+                        _bmp.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
                         _out.Close();
                         break;
 
@@ -758,7 +758,7 @@ public class showquote extends Activity implements B4AActivity {
                         this.state = 10;
                         _i = new IntentWrapper();
                         _i.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE", "file://" + _filepath);
-                        _phone.SendBroadcastIntent((Intent) (_i.getObject()));
+                        _phone.SendBroadcastIntent(_i.getObject());
                         break;
 
                     case 9:
@@ -770,7 +770,7 @@ public class showquote extends Activity implements B4AActivity {
                         // The listener raises ScanCompleted, which is handled by
                         // _scancompleted_event.
                         _interface = _mediascannerconnection.CreateEventFromUI(processBA, "android.media.MediaScannerConnection.OnScanCompletedListener", "ScanCompleted", Common.Null);
-                        _mediascannerconnection.RunMethod("scanFile", new Object[]{(Object) (_ctxt.getObject()), (Object) (new String[]{_filepath}), (Object) (new String[]{"image/png"}), _interface});
+                        _mediascannerconnection.RunMethod("scanFile", new Object[]{_ctxt.getObject(), new String[]{_filepath}, new String[]{"image/png"}, _interface});
                         break;
 
                     case 10:
