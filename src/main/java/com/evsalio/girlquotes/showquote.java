@@ -2,12 +2,15 @@ package com.evsalio.girlquotes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -102,8 +105,8 @@ public class showquote extends Activity implements B4AActivity {
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
         // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This stays cleared until afterFirstLayout builds the new activityBA.
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
@@ -148,7 +151,7 @@ public class showquote extends Activity implements B4AActivity {
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists from API 11 and is called by reflection so that menu items
         // added during activity_create appear.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -646,7 +649,7 @@ public class showquote extends Activity implements B4AActivity {
                         _in.SetType("image/*");
                         Common.LogImpl("26029347", BA.ObjectToString(mostCurrent._starter._provider._getfileuri("SnapShare.png")), 0);
                         _in.PutExtra("android.intent.extra.STREAM", mostCurrent._starter._provider._getfileuri("SnapShare.png"));
-                        _in.setFlags(1);
+                        _in.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Common.StartActivity(processBA, _in.getObject());
                         break;
 
@@ -747,7 +750,7 @@ public class showquote extends Activity implements B4AActivity {
 
                     case 5:
                         this.state = 10;
-                        if (_phone.getSdkVersion() <= 18) {
+                        if (_phone.getSdkVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             this.state = 7;
                         } else {
                             this.state = 9;
@@ -814,10 +817,10 @@ public class showquote extends Activity implements B4AActivity {
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -900,7 +903,7 @@ public class showquote extends Activity implements B4AActivity {
             // On API 18 and above, Back is posted to the handler and reported as handled at once.
             // If activity_keypress then returns false, run() finishes the activity.
             if (keyCode == KeyEvent.KEYCODE_BACK &&
-                    Build.VERSION.SDK_INT >= 18) {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -1044,9 +1047,8 @@ public class showquote extends Activity implements B4AActivity {
             String permissions[], int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
             Object[] o;
-            // 0 is PackageManager.PERMISSION_GRANTED. Each permission raises its own
-            // activity_permissionresult event with (name, granted).
-            if (grantResults[i] == 0)
+            // Each permission raises its own activity_permissionresult event with (name, granted).
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 o = new Object[]{permissions[i], true};
             else
                 o = new Object[]{permissions[i], false};
