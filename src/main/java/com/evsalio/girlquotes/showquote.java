@@ -176,9 +176,8 @@ public class showquote extends Activity implements B4AActivity {
         mostCurrent._activity.LoadLayout("showquote", mostCurrent.activityBA);
         _layoutviews();
         mostCurrent._lbl_heading.setTypeface(mostCurrent._starter._defaulttypeface.getObject());
-        mostCurrent._lbl_heading.setText(BA.ObjectToCharSequence(mostCurrent._starter._lastmessage));
-        // _starter._itemcount serves as the quote ID and _starter._lastmessage as the heading.
-        _loadquote(mostCurrent._starter._lastmessage, mostCurrent._starter._itemcount);
+        mostCurrent._lbl_heading.setText(BA.ObjectToCharSequence(mostCurrent._starter._heading));
+        _loadquote(mostCurrent._starter._heading, mostCurrent._starter._quoteid);
         _loadquotetext();
         return "";
     }
@@ -188,10 +187,10 @@ public class showquote extends Activity implements B4AActivity {
     }
 
     public static String _activity_resume() throws Exception {
-        mostCurrent._lbl_heading.setText(BA.ObjectToCharSequence(mostCurrent._starter._lastmessage));
+        mostCurrent._lbl_heading.setText(BA.ObjectToCharSequence(mostCurrent._starter._heading));
         // The heading and quote are re-read from the starter on every resume, so values changed by
         // other activities show up.
-        _loadquote(mostCurrent._starter._lastmessage, mostCurrent._starter._itemcount);
+        _loadquote(mostCurrent._starter._heading, mostCurrent._starter._quoteid);
         return "";
     }
 
@@ -291,13 +290,13 @@ public class showquote extends Activity implements B4AActivity {
     }
 
     public static String _img_color_click() throws Exception {
-        // _starter._lasterror keeps the colour step between clicks and across activity instances.
+        // _starter._colorstep keeps its value between clicks and across activity instances.
         // It runs from 1 to 10 here.
-        mostCurrent._starter._lasterror = mostCurrent._starter._lasterror + 1;
-        if (mostCurrent._starter._lasterror < 11) {
+        mostCurrent._starter._colorstep = mostCurrent._starter._colorstep + 1;
+        if (mostCurrent._starter._colorstep < 11) {
             // switchObjectToInt returns the position of the matching value. A count of 1 selects
             // case 0 (black) and 10 selects case 9 (white).
-            switch (BA.switchObjectToInt(mostCurrent._starter._lasterror, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)) {
+            switch (BA.switchObjectToInt(mostCurrent._starter._colorstep, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)) {
                 case 0:
                     mostCurrent._lbl_quote.setTextColor(Common.Colors.Black);
                     break;
@@ -333,23 +332,23 @@ public class showquote extends Activity implements B4AActivity {
             // At 11 the count is set to 0 and the method re-entered, which raises it to 1 and
             // shows black, so colours cycle with period 10. The recursion is one level deep
             // because the re-entry always lands below 11.
-            mostCurrent._starter._lasterror = 0;
+            mostCurrent._starter._colorstep = 0;
             _img_color_click();
         }
         return "";
     }
 
     public static String _img_font_click() throws Exception {
-        // _starter._retrycount indexes _starter._typefaces and takes values 0 to 9 here, so that
+        // _starter._fontindex indexes _starter._typefaces and takes values 0 to 9 here, so that
         // array needs at least ten entries.
-        if (mostCurrent._starter._retrycount < 10) {
-            mostCurrent._lbl_quote.setTypeface(mostCurrent._starter._typefaces[mostCurrent._starter._retrycount].getObject());
-            mostCurrent._starter._retrycount = mostCurrent._starter._retrycount + 1;
+        if (mostCurrent._starter._fontindex < 10) {
+            mostCurrent._lbl_quote.setTypeface(mostCurrent._starter._typefaces[mostCurrent._starter._fontindex].getObject());
+            mostCurrent._starter._fontindex = mostCurrent._starter._fontindex + 1;
         } else {
             // After the wrap the index stays 0, so typefaces[0] is shown on this click and again
             // on the next one before the index advances.
-            mostCurrent._starter._retrycount = 0;
-            mostCurrent._lbl_quote.setTypeface(mostCurrent._starter._typefaces[mostCurrent._starter._retrycount].getObject());
+            mostCurrent._starter._fontindex = 0;
+            mostCurrent._lbl_quote.setTypeface(mostCurrent._starter._typefaces[mostCurrent._starter._fontindex].getObject());
         }
         return "";
     }
@@ -365,13 +364,13 @@ public class showquote extends Activity implements B4AActivity {
     }
 
     public static String _img_gallery_click() throws Exception {
-        // _starter._stateflag selects the assets m1.jpg to m52.jpg, wrapping from 52 back to 1.
+        // _starter._imagenumber selects the assets m1.jpg to m52.jpg, wrapping from 52 back to 1.
         // The value lives in the starter, so it carries over between instances.
-        mostCurrent._starter._stateflag = mostCurrent._starter._stateflag + 1;
-        if (mostCurrent._starter._stateflag > 52) {
-            mostCurrent._starter._stateflag = 1;
+        mostCurrent._starter._imagenumber = mostCurrent._starter._imagenumber + 1;
+        if (mostCurrent._starter._imagenumber > 52) {
+            mostCurrent._starter._imagenumber = 1;
         }
-        _currentimagename = "m" + BA.NumberToString(mostCurrent._starter._stateflag) + ".jpg";
+        _currentimagename = "m" + BA.NumberToString(mostCurrent._starter._imagenumber) + ".jpg";
         // The bitmap is decoded at the quote panel's current size, so _layoutviews must have sized
         // _pnl_quote before this runs. The final argument keeps the aspect ratio.
         mostCurrent._img_quote.setBitmap(Common.LoadBitmapResize(Common.File.getDirAssets(), _currentimagename, mostCurrent._pnl_quote.getWidth(), mostCurrent._pnl_quote.getHeight(), true).getObject());
@@ -532,11 +531,11 @@ public class showquote extends Activity implements B4AActivity {
         return Common.Null;
     }
 
-    public static String _loadquote(String _txt, int _messageid) throws Exception {
-        mostCurrent._starter._lastmessage = _txt;
+    public static String _loadquote(String _heading, int _quoteid) throws Exception {
+        mostCurrent._starter._heading = _heading;
         // The ID is concatenated as a number, so only integer IDs reach the query. The heading
         // text is stored in the starter first so that _activity_resume reloads the same quote.
-        mostCurrent._cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._database.ExecQuery("SELECT * FROM quotes where ID = " + BA.NumberToString(_messageid)));
+        mostCurrent._cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), mostCurrent._starter._database.ExecQuery("SELECT * FROM quotes where ID = " + BA.NumberToString(_quoteid)));
         // The query is expected to return at least one row. With none, _maxindex becomes -1 and
         // position 0 does not exist.
         _maxindex = mostCurrent._cursor.getRowCount() - 1;

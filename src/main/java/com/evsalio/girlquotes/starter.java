@@ -16,13 +16,13 @@ public class starter extends Service {
 
     public static SQL _database = null;
     public static int _db_pass = 0;
-    public static String _lastmessage = "";
-    public static int _itemcount = 0;
+    public static String _heading = "";
+    public static int _quoteid = 0;
     public static TypefaceWrapper _defaulttypeface = null;
     public static TypefaceWrapper[] _typefaces = null;
-    public static int _lasterror = 0;
-    public static int _retrycount = 0;
-    public static int _stateflag = 0;
+    public static int _colorstep = 0;
+    public static int _fontindex = 0;
+    public static int _imagenumber = 0;
     public static fileprovider _provider = null;
 
     @Override
@@ -49,13 +49,13 @@ public class starter extends Service {
         // The Quote column holds each quote shifted by -_db_pass; showquote shifts it back.
         _db_pass = 3;
         // The heading and the ID of the quote that showquote opens on.
-        _lastmessage = "Quote of the Day";
-        _itemcount = 1;
+        _heading = "Quote of the Day";
+        _quoteid = 1;
         _defaulttypeface = new TypefaceWrapper();
         _typefaces = new TypefaceWrapper[10];
-        _lasterror = 0;
-        _retrycount = 0;
-        _stateflag = 0;
+        _colorstep = 0;
+        _fontindex = 0;
+        _imagenumber = 0;
         _provider = new fileprovider();
         return "";
     }

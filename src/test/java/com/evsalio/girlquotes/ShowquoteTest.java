@@ -74,8 +74,8 @@ public class ShowquoteTest {
         assertEquals(Arrays.asList(153, 1920 - 2 * 153), Arrays.asList(panel.getTop(), panel.getHeight()));
         assertEquals(Arrays.asList(960, 480, 77), Arrays.asList(screen._img_share.getObject().getLeft(), screen._img_fontsize.getObject().getLeft(), screen._img_share.getObject().getWidth()));
 
-        starter._itemcount = 2;
-        starter._lastmessage = "Kindness";
+        starter._quoteid = 2;
+        starter._heading = "Kindness";
         controller.pause().resume();
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertEquals("Kindness", screen._lbl_heading.getObject().getText().toString());
