@@ -621,7 +621,6 @@ public class showquote extends Activity implements B4AActivity {
 
                     case 3:
                         this.state = 4;
-                        _out = new File.OutputStreamWrapper();
                         _out = Common.File.OpenOutput(Common.File.getDirDefaultExternal(), _bmpfilename.trim() + ".png", Common.False);
                         // PNG is lossless, so the quality value 100 does not change the output.
                         _bmp.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
@@ -735,7 +734,6 @@ public class showquote extends Activity implements B4AActivity {
 
                     case 3:
                         this.state = 4;
-                        _out = new File.OutputStreamWrapper();
                         _out = Common.File.OpenOutput(Common.File.getDirRootExternal(), _bmpfilename.trim() + ".png", Common.False);
                         _bmp.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
                         _out.Close();
