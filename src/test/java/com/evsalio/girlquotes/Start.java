@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -90,7 +91,7 @@ public class Start {
         if (request != null && request != before) {
             if (yes)
                 shadowOf(app()).grantPermissions(request.requestedPermissions);
-            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{yes ? 0 : -1});
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
     }
